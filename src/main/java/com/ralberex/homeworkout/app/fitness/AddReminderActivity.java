@@ -142,7 +142,7 @@ public class AddReminderActivity extends AppCompatActivity {
             // The id returned by the insert is set before scheduling, so the scheduled reminder
             // carries its stored id.
             reminder.setId(dataSource.insertReminder(reminder));
-            AppUtils.scheduleReminder(this, reminder);
+            AppUtils.scheduleReminderAlarm(this, reminder);
             // Put the new reminder at the top of the shown list
             if (ReminderActivity.reminders != null) {
                 // The copy is needed because clear() would otherwise empty the very list that

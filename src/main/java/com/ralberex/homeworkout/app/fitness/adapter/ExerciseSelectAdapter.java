@@ -11,9 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralberex.homeworkout.app.fitness.R;
 import com.ralberex.homeworkout.app.fitness.model.WorkoutItem;
 
@@ -26,19 +26,19 @@ import java.util.ArrayList;
 public class ExerciseSelectAdapter extends ArrayAdapter<WorkoutItem> {
 	private Activity activity;
 	private ArrayList<WorkoutItem> items;
-	private d_2 imageLoader;
-	private c_2 options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	public ExerciseSelectAdapter(Context context, ArrayList<WorkoutItem> items) {
 		super(context, R.layout.listview_item, items);
 		this.items = items;
 		this.activity = (Activity) context;
-		this.imageLoader = d_2.a();
-		this.imageLoader.a(e_2.a(context));
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		Drawable d = this.activity.getResources().getDrawable(R.drawable.ic_default);
 		// These builder calls differ from WorkoutAdapter.buildDisplayOptions, so changing one does
 		// not change the other.
-		this.options = new c_2.a_2().a(d).b(d).c(d).a(true).b(true).a();
+		this.options = new DisplayImageOptions.Builder().showImageOnLoading(d).showImageForEmptyUri(d).showImageOnFail(d).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ExerciseSelectAdapter extends ArrayAdapter<WorkoutItem> {
 			viewHolder.titleView.setText(item.getName());
 			try {
 				Uri uri = Uri.parse("assets://" + item.getImagePath());
-				imageLoader.a(uri.toString(), viewHolder.imageView, options);
+				imageLoader.displayImage(uri.toString(), viewHolder.imageView, options);
 			} catch (Exception ignored) {
 			}
 		}

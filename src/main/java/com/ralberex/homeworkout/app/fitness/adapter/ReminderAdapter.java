@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ralberex.homeworkout.app.fitness.R;
-import com.ralberex.homeworkout.app.fitness.database.ExerciseDataSource;
+import com.ralberex.homeworkout.app.fitness.db.ExerciseDataSource;
 import com.ralberex.homeworkout.app.fitness.model.Reminder;
 import com.ralberex.homeworkout.app.fitness.model.RepeatDay;
 import com.ralberex.homeworkout.app.fitness.model.SoundInfo;
-import com.ralberex.homeworkout.app.fitness.utils.AppUtils;
+import com.ralberex.homeworkout.app.fitness.common.AppUtils;
 import com.ralberex.homeworkout.app.fitness.widget.RepeatPickerDialog;
 import com.ralberex.homeworkout.app.fitness.widget.SoundPickerDialog;
 
@@ -72,6 +72,9 @@ public class ReminderAdapter extends ArrayAdapter<Reminder> {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			viewHolder.timeView.setText(reminder.getTime());
+			// The old listener is detached first, or setChecked would write this row's state into
+			// the reminder that a reused row showed before.
+			viewHolder.switchView.setOnCheckedChangeListener(null);
 			viewHolder.switchView.setChecked(reminder.getEnabled() == 1);
 			viewHolder.repeatView.setText(reminder.getRepeatText());
 			viewHolder.soundView.setText(reminder.getSoundName());
@@ -127,10 +130,10 @@ public class ReminderAdapter extends ArrayAdapter<Reminder> {
 							AppUtils.cancelReminderAlarm(activity, reminder.getId());
 
 							// Write to database
-							reminder.setRepeatText(AppUtils.formatRepeatDays(days, activity));
+							reminder.setRepeatText(AppUtils.describeRepeatDays(days, activity));
 							// Both the display text and the encoded days are stored, and the two
 							// must describe the same selection.
-							reminder.setRepeatDays(AppUtils.encodeRepeatDays(days, activity));
+							reminder.setRepeatDays(AppUtils.joinRepeatDays(days, activity));
 							database.updateReminder(reminder);
 
 							// Register new alarm
@@ -169,7 +172,7 @@ public class ReminderAdapter extends ArrayAdapter<Reminder> {
 							reminder.setSoundName(sound.name);
 							// Only the database row changes here; the scheduled alarm is neither
 							// cancelled nor rescheduled.
-							reminder.setSoundUri(sound.uri);
+							reminder.setSoundPath(sound.path);
 							database.updateReminder(reminder);
 							notifyDataSetChanged();
 						}

@@ -13,9 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralberex.homeworkout.app.fitness.R;
 import com.ralberex.homeworkout.app.fitness.model.WorkoutItem;
 import com.ralberex.homeworkout.app.fitness.utils.ImageDisplayer;
@@ -31,22 +31,22 @@ import java.util.ArrayList;
 public class WorkoutAdapter extends ArrayAdapter<WorkoutItem> implements PinnedSectionListView.PinnedSectionListAdapter {
 	private Activity activity;
 	private ArrayList<WorkoutItem> items;
-	private d_2 imageLoader;
-	private c_2 options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 	public boolean animateItems = false;
 
 	public WorkoutAdapter(Context context, ArrayList<WorkoutItem> items) {
 		super(context, R.layout.listview_item, items);
 		this.items = items;
 		this.activity = (Activity) context;
-		this.imageLoader = d_2.a();
-		this.imageLoader.a(e_2.a(context));
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		this.buildDisplayOptions();
 	}
 
 	public void buildDisplayOptions() {
 		Drawable d = this.activity.getResources().getDrawable(R.drawable.ic_default);
-		this.options = new c_2.a_2().a(d).c(d).b(d).a(true).b(true).a(Bitmap.Config.RGB_565).a(new ImageDisplayer(1000, 0)).c(true).a();
+		this.options = new DisplayImageOptions.Builder().showImageOnLoading(d).showImageOnFail(d).showImageForEmptyUri(d).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new ImageDisplayer(1000, 0)).considerExifParams(true).build();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class WorkoutAdapter extends ArrayAdapter<WorkoutItem> implements PinnedS
 				InputStream bitmap = null;
 				try {
 					Uri uri = Uri.parse("assets://" + item.getImagePath());
-					imageLoader.a(uri.toString(), viewHolder.imageView, options);
+					imageLoader.displayImage(uri.toString(), viewHolder.imageView, options);
 				} catch (Exception e) {
 				} finally {
 					if (bitmap != null) {
