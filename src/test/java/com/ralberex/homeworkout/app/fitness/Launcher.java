@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the activity that the manifest names as launcher, as the device's launcher would.
+ * Starts the app as the device's launcher would: the activity that the manifest names.
  */
 class Launcher {
     static Activity start() {
@@ -20,4 +20,5 @@ class Launcher {
             throw new AssertionError(e);
         }
     }
+
 }

@@ -95,9 +95,10 @@ public class AppUtils {
         return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    /** Where the video of that name is kept: the app's folder of videos on external storage. */
+    /** Where the video of that name is kept: the app's folder in the shared Movies folder. */
     public static String getVideoPath(String fileName) {
-        return new File(Environment.getExternalStorageDirectory(), "workout_videos/" + fileName).getPath();
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                "workout_videos/" + fileName).getPath();
     }
 
     public static boolean isVideoDownloaded(String fileName) {

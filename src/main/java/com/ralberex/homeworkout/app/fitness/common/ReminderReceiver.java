@@ -2,7 +2,6 @@ package com.ralberex.homeworkout.app.fitness.common;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.ralberex.homeworkout.app.fitness.MainActivity;
 import com.ralberex.homeworkout.app.fitness.R;
 import com.ralberex.homeworkout.app.fitness.db.ExerciseDataSource;
 import com.ralberex.homeworkout.app.fitness.model.Reminder;
@@ -31,15 +29,9 @@ public class ReminderReceiver extends BroadcastReceiver {
                 context.getString(R.string.reminders), NotificationManager.IMPORTANCE_DEFAULT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.getId())
                 .setSmallIcon(R.drawable.ic_default)
-                .setContentTitle(context.getString(R.string.reminder_text))
-                .setContentText(reminder.getTime())
-                .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
-                        PendingIntent.FLAG_IMMUTABLE));
-        if (sound.length() > 0) {
-            channel.setSound(Uri.parse(sound), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
-            builder.setSound(Uri.parse(sound));
-        }
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(reminder.getTime());
+        if (sound.length() > 0) channel.setSound(Uri.parse(sound), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
         manager.notify(reminder.getId(), builder.build());

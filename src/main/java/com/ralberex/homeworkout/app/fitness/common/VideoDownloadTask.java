@@ -35,7 +35,7 @@ public class VideoDownloadTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        File part = new File(file.getPath() + ".part");
+        File part = new File(file.getParentFile(), "." + file.getName());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -14,7 +14,8 @@ import android.widget.ListView;
 public class PinnedSectionListView extends ListView implements AbsListView.OnScrollListener {
     /** Position of the header that is pinned, -1 for none. */
     int pinnedPosition = -1;
-    View pinnedView;
+    /** The header drawn pinned at the top, null for none. */
+    public View pinnedView;
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,35 +14,26 @@ import java.util.ArrayList;
 /**
  * Lists the device's notification sounds; a choice hands its SoundInfo to the listener.
  */
-public class SoundPickerDialog {
-    private final Context context;
-    private final SoundSelectedListener listener;
-
-    public SoundPickerDialog(Context context, SoundSelectedListener listener) {
-        this.context = context;
-        this.listener = listener;
-    }
-
-    public void show() {
+public class SoundPickerDialog extends AlertDialog.Builder {
+    public SoundPickerDialog(Context context, final SoundSelectedListener listener) {
+        super(context);
         RingtoneManager manager = new RingtoneManager(context);
         manager.setType(RingtoneManager.TYPE_NOTIFICATION);
         Cursor cursor = manager.getCursor();
         final ArrayList<SoundInfo> sounds = new ArrayList<SoundInfo>();
+        String[] names = new String[cursor.getCount()];
         while (cursor.moveToNext()) {
-            sounds.add(new SoundInfo(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX),
-                    manager.getRingtoneUri(cursor.getPosition()).toString()));
+            names[cursor.getPosition()] = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            sounds.add(new SoundInfo(names[cursor.getPosition()], manager.getRingtoneUri(cursor.getPosition()).toString()));
         }
-        String[] names = new String[sounds.size()];
-        for (int i = 0; i < names.length; i++) names[i] = sounds.get(i).name;
-        new AlertDialog.Builder(context)
-                .setTitle(R.string.sound)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onSoundSelected(sounds.get(which));
-                    }
-                })
-                .show();
+        cursor.close();
+        setTitle(R.string.sound);
+        setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onSoundSelected(sounds.get(which));
+            }
+        });
     }
 
     public interface SoundSelectedListener {
