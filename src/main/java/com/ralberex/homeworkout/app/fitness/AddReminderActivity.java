@@ -51,6 +51,10 @@ public class AddReminderActivity extends AppCompatActivity {
         repeatText = (TextView) findViewById(R.id.repeat_content);
         soundText = (TextView) findViewById(R.id.sound_content);
         TimePicker timePicker = (TimePicker) findViewById(R.id.time_picker);
+        // The initial values are pushed before the listener is attached: setting the hour alone
+        // would report the picker's current minute and overwrite the field's 0.
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int minute) {
@@ -58,10 +62,6 @@ public class AddReminderActivity extends AppCompatActivity {
                 AddReminderActivity.this.minute = minute;
             }
         });
-        // The listener is attached before the initial values are pushed, so the fields and the
-        // picker agree from the start.
-        timePicker.setCurrentHour(hour);
-        timePicker.setCurrentMinute(minute);
         timePicker.setIs24HourView(true);
     }
 

@@ -89,12 +89,15 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An hour below 0 leaves the time picker as it starts. */
     private static void add(ReminderActivity screen, int hour, int minute, int sound, int... days) {
         screen.findViewById(R.id.add).performClick();
         AddReminderActivity add = Robolectric.buildActivity(AddReminderActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TimePicker picker = add.findViewById(R.id.time_picker);
-        picker.setHour(hour);
-        picker.setMinute(minute);
+        if (hour >= 0) {
+            picker.setHour(hour);
+            picker.setMinute(minute);
+        }
         add.findViewById(R.id.repeat).performClick();
         pickDays(days);
         add.findViewById(R.id.sound).performClick();
@@ -195,8 +198,9 @@ public class ReminderTest {
     @Test
     public void alarmPostsTheNotificationAndSchedulesTheNext() {
         ReminderActivity screen = openReminders();
-        add(screen, 6, 30, 1);
+        add(screen, -1, 0, 1);
         Reminder reminder = ReminderActivity.reminders.get(0);
+        assertEquals("07:00", reminder.getTime()); // the picker's start, untouched
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
