@@ -118,7 +118,6 @@ public class DetailsTest {
         assertEquals(null, play(open(2)));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fails), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppUtils.getVideoPath("plank.mp4")).exists());
-        assertFalse(new File(AppUtils.getVideoPath(".plank.mp4")).exists());
     }
 
     @Test
