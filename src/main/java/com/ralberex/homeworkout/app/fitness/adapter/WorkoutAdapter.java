@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralberex.homeworkout.app.fitness.R;
 import com.ralberex.homeworkout.app.fitness.model.WorkoutItem;
-import com.ralberex.homeworkout.app.fitness.utils.ImageDisplayer;
 import com.ralberex.homeworkout.app.fitness.widget.PinnedSectionListView;
 
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class WorkoutAdapter extends ArrayAdapter<WorkoutItem> implements PinnedS
 
 	public void buildDisplayOptions() {
 		Drawable d = this.activity.getResources().getDrawable(R.drawable.ic_default);
-		this.options = new DisplayImageOptions.Builder().showImageOnLoading(d).showImageOnFail(d).showImageForEmptyUri(d).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new ImageDisplayer(1000, 0)).considerExifParams(true).build();
+		this.options = new DisplayImageOptions.Builder().showImageOnLoading(d).showImageOnFail(d).showImageForEmptyUri(d).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(1000, 0)).considerExifParams(true).build();
 	}
 
 	@Override
