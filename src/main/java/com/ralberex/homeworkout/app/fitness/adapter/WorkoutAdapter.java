@@ -21,7 +21,6 @@ import com.ralberex.homeworkout.app.fitness.R;
 import com.ralberex.homeworkout.app.fitness.model.WorkoutItem;
 import com.ralberex.homeworkout.app.fitness.widget.PinnedSectionListView;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -98,18 +97,10 @@ public class WorkoutAdapter extends ArrayAdapter<WorkoutItem> implements PinnedS
 				}
 				viewHolder.titleView.setText(item.getName());
 				viewHolder.descriptionView.setText(item.getDescription());
-				InputStream bitmap = null;
 				try {
 					Uri uri = Uri.parse("assets://" + item.getImagePath());
 					imageLoader.displayImage(uri.toString(), viewHolder.imageView, options);
 				} catch (Exception e) {
-				} finally {
-					if (bitmap != null) {
-						try {
-							bitmap.close();
-						} catch (Exception e) {
-						}
-					}
 				}
 				if (animateItems && item.animate) {
 					view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_in));
