@@ -24,11 +24,10 @@ public class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object item) {
         Fragment fragment = (Fragment) item;
         // The list is rebuilt from fragmentManager.getFragments() on every call. A fragment found there is
-        // reported as -2, and any other as -1.
+        // reported as POSITION_NONE, and any other as POSITION_UNCHANGED.
         this.fragments = new ArrayList<Fragment>(this.fragmentManager.getFragments());
-        // -2 is POSITION_NONE, -1 is POSITION_UNCHANGED
-        if (this.fragments.contains(fragment)) return -2;
-        else return -1;
+        if (this.fragments.contains(fragment)) return POSITION_NONE;
+        else return POSITION_UNCHANGED;
     }
 
     @Override
