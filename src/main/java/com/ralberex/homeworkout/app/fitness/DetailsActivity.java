@@ -34,10 +34,10 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private ExerciseDataSource dataHelper;
     private TitledFragmentPagerAdapter pagerAdapter;
     private TextView descriptionText;
-    private AdManager activityBootstrap;
+    private AdManager adManager;
 
     private void initViews() {
-        activityBootstrap = new AdManager(this, true, false);
+        adManager = new AdManager(this, true, false);
         dataHelper = new ExerciseDataSource(this);
         // The exercise must be loaded here, before setupActionBar reads its name.
         exercise = dataHelper.getExercise(detailIndex);
