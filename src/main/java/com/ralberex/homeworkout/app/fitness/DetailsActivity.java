@@ -49,7 +49,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
         // A null or whitespace-only description hides the text view.
-        if (exercise.getDescription() != null && (exercise.getDescription() == null || exercise.getDescription().trim().length() != 0)) {
+        if (exercise.getDescription() != null && exercise.getDescription().trim().length() != 0) {
             // Turns each stored two-character backslash-n sequence into a real line break.
             descriptionText.setText(exercise.getDescription().replaceAll("\\\\n",
                     System.getProperty("line.separator")));
