@@ -34,7 +34,7 @@ public class CaculateActivity extends AppCompatActivity {
     /**
      * Default factors of 1 apply until a level is picked. Only the calorie calculator reads them.
      */
-    private double activityFactor = 1, activityFactorMale = 1;
+    private double menActivityFactor = 1, womenActivityFactor = 1;
     private View ageView;
     private TextView ageResultText;
 
@@ -83,18 +83,18 @@ public class CaculateActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int id) {
                     if (id == R.id.radio_no_activity) {
-                        activityFactor = 1;
-                        activityFactorMale = 1;
+                        menActivityFactor = 1;
+                        womenActivityFactor = 1;
                     } else if (id == R.id.radio_light_activity) {
                         // Each activity level sets two multipliers, one per formula.
-                        activityFactor = 1.6;
-                        activityFactorMale = 1.5;
+                        menActivityFactor = 1.6;
+                        womenActivityFactor = 1.5;
                     } else if (id == R.id.radio_moder_activity) {
-                        activityFactor = 1.78;
-                        activityFactorMale = 1.64;
+                        menActivityFactor = 1.78;
+                        womenActivityFactor = 1.64;
                     } else {
-                        activityFactor = 2.1;
-                        activityFactorMale = 1.9;
+                        menActivityFactor = 2.1;
+                        womenActivityFactor = 1.9;
                     }
                 }
             });
@@ -176,27 +176,27 @@ public class CaculateActivity extends AppCompatActivity {
                     // Feet are converted to centimetres (×30.48), the same unit the kg branch
                     // reads directly.
                     height = Double.parseDouble(sHeight) * 30.48;
-                    double famr = 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * Double.parseDouble(age);
-                    double mamr = 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * Double.parseDouble(age);
-                    famr *= activityFactor;
-                    mamr *= activityFactorMale;
+                    double menCalories = 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * Double.parseDouble(age);
+                    double womenCalories = 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * Double.parseDouble(age);
+                    menCalories *= menActivityFactor;
+                    womenCalories *= womenActivityFactor;
                     String template = getResources().getString(R.string.ActivityReqCaloricoResultado);
                     // Results are truncated to whole numbers. The placeholders hold no regex
                     // metacharacters and the replacements are only digits or a minus sign, so
                     // replaceAll acts as a literal replace.
-                    template = template.replaceAll("VALOR_HOMBRES", (int) famr + "");
-                    template = template.replaceAll("VALOR_MUJERES", (int) mamr + "");
+                    template = template.replaceAll("VALOR_HOMBRES", (int) menCalories + "");
+                    template = template.replaceAll("VALOR_MUJERES", (int) womenCalories + "");
                     resultString = template;
                 } else {
                     weight = Double.parseDouble(sWeight);
                     height = Double.parseDouble(sHeight);
-                    double famr = 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * Double.parseDouble(age);
-                    double mamr = 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * Double.parseDouble(age);
-                    famr *= activityFactor;
-                    mamr *= activityFactorMale;
+                    double menCalories = 66.473 + 13.7516 * weight + 5.0033 * height - 6.755 * Double.parseDouble(age);
+                    double womenCalories = 655.0955 + 9.5634 * weight + 1.8496 * height - 4.6756 * Double.parseDouble(age);
+                    menCalories *= menActivityFactor;
+                    womenCalories *= womenActivityFactor;
                     String template = getResources().getString(R.string.ActivityReqCaloricoResultado);
-                    template = template.replaceAll("VALOR_HOMBRES", (int) famr + "");
-                    template = template.replaceAll("VALOR_MUJERES", (int) mamr + "");
+                    template = template.replaceAll("VALOR_HOMBRES", (int) menCalories + "");
+                    template = template.replaceAll("VALOR_MUJERES", (int) womenCalories + "");
                     resultString = template;
                 }
             }
