@@ -117,7 +117,7 @@ public class CaculateActivity extends AppCompatActivity {
         String sHeight = heightInput.getText().toString();
         double weight;
         double height;
-        double bmi, amr;
+        double bmi, oneRepMax;
         // Any parse failure, including an empty field, falls to the catch and shows the
         // invalid-data message in red.
         try {
@@ -158,13 +158,13 @@ public class CaculateActivity extends AppCompatActivity {
                     weight = Double.parseDouble(sWeight) / 2.2;
                     // The height field holds repetitions here. Example: 100 at 10 reps gives 100 /
                     // (1.0278 − 0.278) = 100 / 0.7498 ≈ 133.4.
-                    amr = weight / (1.0278 - Double.parseDouble(sHeight) * 0.0278);
+                    oneRepMax = weight / (1.0278 - Double.parseDouble(sHeight) * 0.0278);
                     resultString = getResources().getString(R.string.result_1mr)
-                            + AppUtils.formatNumber(amr * 2.2);
+                            + AppUtils.formatNumber(oneRepMax * 2.2);
                 } else {
-                    amr = Double.parseDouble(sWeight) / (1.0278 - Double.parseDouble(sHeight) * 0.0278);
+                    oneRepMax = Double.parseDouble(sWeight) / (1.0278 - Double.parseDouble(sHeight) * 0.0278);
                     resultString = getResources().getString(R.string.result_1mr)
-                            + AppUtils.formatNumber(amr);
+                            + AppUtils.formatNumber(oneRepMax);
                 }
 
             } else {
